@@ -1,0 +1,98 @@
+package com.cyravan.artapp.Adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.cyravan.artapp.Activity.ArtistDetails;
+import com.cyravan.artapp.Model.Movie;
+import com.cyravan.artapp.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+public class CustomListAdapter extends BaseAdapter {
+    private Activity activity;
+    private LayoutInflater inflater;
+    private List<Movie> movieItems;
+    Context mContext;
+    private ImageLoader imageLoader;
+
+    public CustomListAdapter(Activity activity, List<Movie> movieItems) {
+        this.activity = activity;
+        this.movieItems = movieItems;
+    }
+
+    @Override
+    public int getCount() {
+        return movieItems.size();
+    }
+
+    @Override
+    public Object getItem(int location) {
+        return movieItems.get(location);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        if (inflater == null)
+            inflater = (LayoutInflater) activity
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (convertView == null)
+            convertView = inflater.inflate(R.layout.list_row, null);
+
+        ImageView thumbNail = (ImageView) convertView
+                .findViewById(R.id.thumbnail);
+        ImageView artistbutton=(ImageView)convertView.findViewById(R.id.artistartbtnid);
+        TextView title = (TextView) convertView.findViewById(R.id.title);
+        TextView rating = (TextView) convertView.findViewById(R.id.rating);
+        TextView genre = (TextView) convertView.findViewById(R.id.releaseyear);
+
+        // getting movie data for the row
+        final Movie m = movieItems.get(position);
+
+        // title
+        title.setText(m.getTitle());
+
+        // rating
+        rating.setText(m.getRating());
+
+        // description
+        genre.setText(m.getDesc());
+
+        Picasso.with(activity).load(m.getThumbnailUrl()).placeholder(R.drawable.artlogo).into(thumbNail);
+        artistbutton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String pid=m.getPid();
+                String name=m.getTitle();
+                String cntry=m.getRating();
+                String description=m.getDesc();
+                String image=m.getThumbnailUrl();
+                Intent intent=new Intent(activity, ArtistDetails.class);
+                intent.putExtra("name",name);
+                intent.putExtra("cntry",cntry);
+                intent.putExtra("desc",description);
+                intent.putExtra("image",image);
+                intent.putExtra("sid",pid);
+                activity.startActivity(intent);
+            }
+        });
+
+        return convertView;
+    }
+
+}
