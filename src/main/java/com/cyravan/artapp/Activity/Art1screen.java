@@ -87,7 +87,7 @@ public class Art1screen extends AppCompatActivity {
         // listener.
         pDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String URL_DATA = "https://artgallery.example/d/appservices/appproducts.aspx?action=getprd&mi=2791&si="+sid;
+        String URL_DATA = sharedPreferences.getString("server", "https://artgallery.example")+"/d/appservices/appproducts.aspx?action=getprd&mi=2791&si="+sid;
         Log.d("sss","url:"+URL_DATA);
         // Volley delivers both listeners on the main thread, so EventList and the adapter can be
         // changed here directly.

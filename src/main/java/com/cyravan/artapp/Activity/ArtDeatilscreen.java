@@ -176,7 +176,7 @@ public class ArtDeatilscreen extends AppCompatActivity {
         pDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         // user-typed values are encoded so they cannot break or extend the query string
-        String URL_DATA = "https://artgallery.example/d/appservices/appproducts.aspx?action=addenq&mi=2791&cid="+custid+"&pid="+pid+"&offprice="+Uri.encode(offerpricestr)+"&msg="+Uri.encode(messagestr);
+        String URL_DATA = sharedPreferences.getString("server", "https://artgallery.example")+"/d/appservices/appproducts.aspx?action=addenq&mi=2791&cid="+custid+"&pid="+pid+"&offprice="+Uri.encode(offerpricestr)+"&msg="+Uri.encode(messagestr);
         Log.d("sss","url:"+URL_DATA);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL_DATA, new Response.Listener<JSONArray>() {
             @Override

@@ -66,7 +66,7 @@ public class Artist1screen extends AppCompatActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         // The query is fixed: uid, mi and msid are constants, and the saved custid is not sent.
-        String url = "https://artgallery.example/d/appservices/appgetugpartners.aspx?uid=1&mi=2791&msid=0";
+        String url = sharedPreferences.getString("server", "https://artgallery.example")+"/d/appservices/appgetugpartners.aspx?uid=1&mi=2791&msid=0";
         JsonArrayRequest movieReq = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override

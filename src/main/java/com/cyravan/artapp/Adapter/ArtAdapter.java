@@ -164,7 +164,7 @@ public static class MyViewHolder extends RecyclerView.ViewHolder{
         pDialog.show();
         RequestQueue queue= Volley.newRequestQueue(mContext);
         // user-entered values are encoded so they cannot alter the query string
-        String url="https://service.example/d/appservices/appproducts.aspx?action=addenq&mi=2791&cid="+custid+"&pid="+pid+"&offprice="+Uri.encode(offerpricestr)+"&msg="+Uri.encode(messagestr);
+        String url=sharedPreferences.getString("server", "https://service.example")+"/d/appservices/appproducts.aspx?action=addenq&mi=2791&cid="+custid+"&pid="+pid+"&offprice="+Uri.encode(offerpricestr)+"&msg="+Uri.encode(messagestr);
         Log.d("sss","url:"+url);
         JsonArrayRequest arrayRequest=new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override

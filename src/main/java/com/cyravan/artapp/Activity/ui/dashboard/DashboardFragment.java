@@ -105,7 +105,7 @@ public class DashboardFragment extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        String urlsend="https://www.service.example/d/appservices/appprofile.aspx?ci="+custid+"&mi=2791";
+        String urlsend=sharedPreferences.getString("server", "https://www.service.example")+"/d/appservices/appprofile.aspx?ci="+custid+"&mi=2791";
         JsonArrayRequest arrayRequest = new JsonArrayRequest(Request.Method.GET, urlsend, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
