@@ -134,9 +134,7 @@ public class CatalogueTest {
         });
         server.start();
         try {
-            GalleryService.use("101");
-            android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                    .edit().putString("server", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+            GalleryService.point("http://127.0.0.1:" + server.getAddress().getPort(), "101");
             assertEquals("Kept", text(row(grid("0", 1), 0), R.id.goodnametvid));
         } finally {
             server.stop(0);

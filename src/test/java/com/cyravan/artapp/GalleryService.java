@@ -29,6 +29,11 @@ final class GalleryService {
             url = line.substring(line.indexOf("http://"));
             System.setProperty("gallery.url", url);
         }
+        point(url, customerId);
+    }
+
+    /** Points "server" at the given scheme and host and signs in as the given customer. */
+    static void point(String url, String customerId) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("server", url).putString("merchantid", customerId).commit();
     }
