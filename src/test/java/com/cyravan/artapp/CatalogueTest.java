@@ -84,9 +84,11 @@ public class CatalogueTest {
     @Test
     public void artistsListThePartnersAndARowOpensItsDetails() throws Exception {
         GalleryService.use("101");
+        long dispatchers = GalleryService.dispatchers();
         Artist1screen artists = Robolectric.setupActivity(Artist1screen.class);
         ListView list = artists.findViewById(R.id.list);
         await(() -> list.getAdapter().getCount() == 2);
+        await(() -> GalleryService.dispatchers() <= dispatchers);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Jonas Lind", text(row, R.id.title));
         assertEquals("Uppsala, Sweden", text(row, R.id.rating));

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
@@ -36,6 +38,11 @@ final class GalleryService {
     static void point(String url, String customerId) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("server", url).putString("merchantid", customerId).commit();
+    }
+
+    /** Volley's network threads now alive; a request queue that is stopped leaves none. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Runs the main looper until the condition holds, so that Volley's answers are delivered. */

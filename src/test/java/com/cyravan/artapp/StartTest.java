@@ -108,8 +108,11 @@ public class StartTest {
     @Test
     public void profileShowsTheSignedInCustomer() throws Exception {
         GalleryService.use("102");
-        View root = profile(main());
-        assertEquals("RaviKumar", text(root, R.id.nametvid));
+        MainActivity main = main();
+        long dispatchers = GalleryService.dispatchers();
+        View root = profile(main);
+        await(() -> GalleryService.dispatchers() <= dispatchers);
+        assertEquals("Ravi Kumar", text(root, R.id.nametvid));
         assertEquals("ravi@mail.example", text(root, R.id.emailtvid));
         assertEquals("9000000002", text(root, R.id.mobiletvid));
         assertEquals("11/1985", text(root, R.id.dobtvid));
@@ -132,7 +135,7 @@ public class StartTest {
         await(edit::isFinishing);
         assertEquals("Profile updated successfully.", ShadowToast.getTextOfLatestToast());
         View root = profile(main());
-        assertEquals("AnitaMenon", text(root, R.id.nametvid));
+        assertEquals("Anita Menon", text(root, R.id.nametvid));
         assertEquals("5 Hill Street & Co", text(root, R.id.addresstvid));
         assertEquals("Female", text(root, R.id.gendertextid));
     }
@@ -148,7 +151,9 @@ public class StartTest {
         assertFalse(dialog.isShowing());
         assertEquals("101", prefs().getString("merchantid", ""));
         root.findViewById(R.id.logoutbtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okbtnid).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.okbtnid).performClick();
+        assertFalse(dialog.isShowing());
         assertFalse(prefs().contains("merchantid"));
         started(main, CheckMobilenumber.class);
         assertTrue(main.isFinishing());

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -99,6 +100,7 @@ public class Art1screen extends AppCompatActivity {
             Log.d("c",array.toString());
             // Dismissed before parsing, so the dialog also closes when the array is empty.
             hidePDialog();
+            requestQueue.stop();
 
             for (int i = 0; i<array.length(); i++) {
 
@@ -135,13 +137,22 @@ public class Art1screen extends AppCompatActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // On failure only the dialog closes; the list keeps whatever it held.
+            // On failure the dialog closes and a message shows; the list keeps whatever it held.
             hidePDialog();
+            requestQueue.stop();
+            Toast.makeText(getApplicationContext(), "Network error, try again!", Toast.LENGTH_LONG).show();
 
         }
     });
 
         requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the dialog if the activity ends before any response arrives.
+        hidePDialog();
     }
 
     /**

@@ -184,6 +184,7 @@ public class ArtDeatilscreen extends AppCompatActivity {
 
                 Log.d("c",array.toString());
                 hidePDialog();
+                requestQueue.stop();
 
                 // Every element is checked, so a response with several entries shows one toast per
                 // entry.
@@ -215,14 +216,25 @@ public class ArtDeatilscreen extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network or HTTP error only the progress dialog closes. No message is shown
+                // On a network or HTTP error the progress dialog closes, the failure message shows
                 // and the enquiry dialog stays open.
                 hidePDialog();
+                requestQueue.stop();
+                Toast.makeText(getApplicationContext(),"Enquiry Failed try again!",Toast.LENGTH_LONG).show();
 
             }
         });
 
         requestQueue.add(jsonArrayRequest);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the dialogs if the activity ends before the enquiry's response arrives.
+        hidePDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
     /**
      * pDialog is set to null, so a second call does nothing.

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -73,6 +74,7 @@ public class Artist1screen extends AppCompatActivity {
                     public void onResponse(JSONArray response) {
                         Log.d("tag", response.toString());
                         hidePDialog();
+                        requestQueue.stop();
 
                         // Parsing json
                         for (int i = 0; i < response.length(); i++) {
@@ -109,9 +111,11 @@ public class Artist1screen extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The error is only logged; the list stays empty and no message is shown.
+                // The error is logged and shown; the list stays empty.
                 VolleyLog.d("tag", "Error: " + error.getMessage());
                 hidePDialog();
+                requestQueue.stop();
+                Toast.makeText(getApplicationContext(), "Network error, try again!", Toast.LENGTH_LONG).show();
 
             }
         });

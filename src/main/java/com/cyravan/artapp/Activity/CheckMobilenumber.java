@@ -65,6 +65,7 @@ public class CheckMobilenumber extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray array) {
                 hidePDialog();
+                requestQueue.stop();
                 try {
                     String res = array.getJSONObject(0).getString("res");
                     if (!res.equals("0")) {
@@ -81,6 +82,7 @@ public class CheckMobilenumber extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hidePDialog();
+                requestQueue.stop();
                 Toast.makeText(getApplicationContext(), "Network error, try again!", Toast.LENGTH_LONG).show();
             }
         });
@@ -90,6 +92,12 @@ public class CheckMobilenumber extends AppCompatActivity {
     private void openMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hidePDialog();
     }
 
     private void hidePDialog() {

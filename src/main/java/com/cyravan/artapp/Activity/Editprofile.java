@@ -35,6 +35,7 @@ public class Editprofile extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     String custid, server;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,7 @@ public class Editprofile extends AppCompatActivity {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         custid = sharedPreferences.getString("merchantid", "");
         server = sharedPreferences.getString("server", "https://www.service.example");
+        requestQueue = Volley.newRequestQueue(this);
         Button save = (Button) findViewById(R.id.savebtnid);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +114,6 @@ public class Editprofile extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
         Log.d("sss", "url:" + url);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(new JsonArrayRequest(url, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -120,6 +121,13 @@ public class Editprofile extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Network error, try again!", Toast.LENGTH_LONG).show();
             }
         }));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hidePDialog();
+        requestQueue.stop();
     }
 
     private void hidePDialog() {

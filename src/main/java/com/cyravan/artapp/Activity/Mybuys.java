@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -60,6 +61,7 @@ public class Mybuys extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
+                requestQueue.stop();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         // An entry that lacks a key is skipped; the others are kept.
@@ -81,6 +83,8 @@ public class Mybuys extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hidePDialog();
+                requestQueue.stop();
+                Toast.makeText(getApplicationContext(), "Network error, try again!", Toast.LENGTH_LONG).show();
             }
         });
         requestQueue.add(buysReq);

@@ -170,6 +170,7 @@ public static class MyViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
+                queue.stop();
                 Log.d("c",""+response.toString());
                 for (int i=0;i<response.length();i++){
                     try {
@@ -194,6 +195,8 @@ public static class MyViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onErrorResponse(VolleyError error) {
                 hidePDialog();
+                queue.stop();
+                Toast.makeText(mContext, "Enquiry Failed try again!", Toast.LENGTH_LONG).show();
             }
         });
         queue.add(arrayRequest);

@@ -86,6 +86,7 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 sharedPreferences.edit().remove("merchantid").apply();
+                dialog.dismiss();
                 startActivity(new Intent(getActivity(),CheckMobilenumber.class));
                 getActivity().finish();
             }
@@ -113,7 +114,7 @@ public class DashboardFragment extends Fragment {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject = response.getJSONObject(i);
-                        name.setText(jsonObject.getString("firstname")+jsonObject.getString("lastname"));
+                        name.setText(jsonObject.getString("firstname")+" "+jsonObject.getString("lastname"));
                         email.setText(jsonObject.getString("email"));
                         mobile.setText(jsonObject.getString("mobile"));
                         dob.setText(jsonObject.getString("month")+"/"+jsonObject.getString("year"));
@@ -131,14 +132,21 @@ public class DashboardFragment extends Fragment {
 
                 }
                 hidePDialog();
+                requestQueue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hidePDialog();
+                requestQueue.stop();
             }
         });
         requestQueue.add(arrayRequest);
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hidePDialog();
     }
     private void hidePDialog() {
         if (pDialog != null) {
