@@ -62,7 +62,7 @@ public class Art1screen extends AppCompatActivity {
         // Read before goodslist() runs, because the request URL is built from this value.
         sid=getIntent().getStringExtra("sid");
 
-        gv=(RecyclerView)findViewById(R.id.artrecycleid);
+        gv=findViewById(R.id.artrecycleid);
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         custid = sharedPreferences.getString("merchantid", "");

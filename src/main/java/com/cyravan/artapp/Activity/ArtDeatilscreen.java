@@ -69,14 +69,14 @@ public class ArtDeatilscreen extends AppCompatActivity {
         setContentView(R.layout.activity_art_deatilscreen);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Art Details");
-        merchantimage=(ImageView) findViewById(R.id.imageViewMerchant);
-        dealsimage=(ImageView) findViewById(R.id.imageViewDeal);
-        dealsname=(TextView) findViewById(R.id.textDealname);
-        discs=(TextView)findViewById(R.id.txtdescription);
-        bname=(TextView)findViewById(R.id.businessnameText);
-        baddress=(TextView)findViewById(R.id.businessaddressText);
-        url=(TextView)findViewById(R.id.urlText);
-        getitnow=(ImageView) findViewById(R.id.enquirydetails);
+        merchantimage=findViewById(R.id.imageViewMerchant);
+        dealsimage=findViewById(R.id.imageViewDeal);
+        dealsname=findViewById(R.id.textDealname);
+        discs=findViewById(R.id.txtdescription);
+        bname=findViewById(R.id.businessnameText);
+        baddress=findViewById(R.id.businessaddressText);
+        url=findViewById(R.id.urlText);
+        getitnow=findViewById(R.id.enquirydetails);
 
 
 
@@ -125,17 +125,17 @@ public class ArtDeatilscreen extends AppCompatActivity {
                 dialog.setContentView(R.layout.forgotpinlayout);
                 // Only Cancel or a success response closes it; back and outside taps are ignored.
                 dialog.setCancelable(false);
-                final EditText offerprice=(EditText) dialog.findViewById(R.id.edtooferprice);
-                final EditText message=(EditText) dialog.findViewById(R.id.edtMobileForgotPwd);
+                final EditText offerprice=dialog.findViewById(R.id.edtooferprice);
+                final EditText message=dialog.findViewById(R.id.edtMobileForgotPwd);
 
-                Button btncancel=(Button)dialog.findViewById(R.id.cancelForgotPwd);
+                Button btncancel=dialog.findViewById(R.id.cancelForgotPwd);
                 btncancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                Button submitbtn=(Button)dialog.findViewById(R.id.submitForgotPwd);
+                Button submitbtn=dialog.findViewById(R.id.submitForgotPwd);
                 submitbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -52,7 +52,7 @@ public class Artist1screen extends AppCompatActivity {
         setContentView(R.layout.activity_artist1screen);
         setActionBarTitle();
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         adapter = new CustomListAdapter(this, movieList);
         listView.setAdapter(adapter);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

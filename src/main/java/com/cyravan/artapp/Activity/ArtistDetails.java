@@ -28,12 +28,12 @@ public class ArtistDetails extends AppCompatActivity {
         descstr=getIntent().getStringExtra("desc");
         profilestr=getIntent().getStringExtra("image");
         sid=getIntent().getStringExtra("sid");
-        profileimg=(ImageView) findViewById(R.id.artistdetailimageid);
-        artbtnimg=(ImageView) findViewById(R.id.artistdetailartbtn);
+        profileimg=findViewById(R.id.artistdetailimageid);
+        artbtnimg=findViewById(R.id.artistdetailartbtn);
 
-        name=(TextView) findViewById(R.id.artistdetailname);
-        country=(TextView) findViewById(R.id.artistdetailcountry);
-        descp=(TextView) findViewById(R.id.artistdetaildesc);
+        name=findViewById(R.id.artistdetailname);
+        country=findViewById(R.id.artistdetailcountry);
+        descp=findViewById(R.id.artistdetaildesc);
         name.setText(namestr);
         country.setText(countrystr);
         descp.setText(descstr);

@@ -43,8 +43,8 @@ public class CheckMobilenumber extends AppCompatActivity {
         }
         setContentView(R.layout.activity_check_mobilenumber);
         getSupportActionBar().setTitle("Sign in");
-        mobile = (EditText) findViewById(R.id.mobileedtid);
-        Button submit = (Button) findViewById(R.id.submitbtnid);
+        mobile = findViewById(R.id.mobileedtid);
+        Button submit = findViewById(R.id.submitbtnid);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,20 +43,20 @@ public class Editprofile extends AppCompatActivity {
         setContentView(R.layout.activity_editprofile);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Edit profile");
-        firstname = (EditText) findViewById(R.id.firstnameedtid);
-        lastname = (EditText) findViewById(R.id.lastnameedtid);
-        email = (EditText) findViewById(R.id.emailedtid);
-        mobile = (EditText) findViewById(R.id.mobileedtid);
-        month = (EditText) findViewById(R.id.monthedtid);
-        year = (EditText) findViewById(R.id.yearedtid);
-        address = (EditText) findViewById(R.id.addressedtid);
-        male = (RadioButton) findViewById(R.id.malerbid);
-        female = (RadioButton) findViewById(R.id.femalerbid);
+        firstname = findViewById(R.id.firstnameedtid);
+        lastname = findViewById(R.id.lastnameedtid);
+        email = findViewById(R.id.emailedtid);
+        mobile = findViewById(R.id.mobileedtid);
+        month = findViewById(R.id.monthedtid);
+        year = findViewById(R.id.yearedtid);
+        address = findViewById(R.id.addressedtid);
+        male = findViewById(R.id.malerbid);
+        female = findViewById(R.id.femalerbid);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         custid = sharedPreferences.getString("merchantid", "");
         server = sharedPreferences.getString("server", "https://www.service.example");
         requestQueue = Volley.newRequestQueue(this);
-        Button save = (Button) findViewById(R.id.savebtnid);
+        Button save = findViewById(R.id.savebtnid);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,7 +44,7 @@ public class Mybuys extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("My buys");
 
-        ListView listView = (ListView) findViewById(R.id.mybuyslistid);
+        ListView listView = findViewById(R.id.mybuyslistid);
         adapter = new Mybuysadapter(this, buysList);
         listView.setAdapter(adapter);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

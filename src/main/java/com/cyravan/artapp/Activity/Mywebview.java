@@ -21,7 +21,7 @@ public class Mywebview extends AppCompatActivity {
         setContentView(R.layout.activity_mywebview);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Website");
-        WebView webView = (WebView) findViewById(R.id.webviewid);
+        WebView webView = findViewById(R.id.webviewid);
         // Links stay in this WebView instead of opening a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(PreferenceManager.getDefaultSharedPreferences(this).getString("server", "https://artgallery.example")+"/");

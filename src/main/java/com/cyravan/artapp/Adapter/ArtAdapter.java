@@ -59,12 +59,12 @@ public static class MyViewHolder extends RecyclerView.ViewHolder{
     ImageView goodsimage,addtobasket,viewbutton;
     public MyViewHolder(View itemView) {
         super(itemView);
-        goodsimage=(ImageView)itemView.findViewById(R.id.imageviewgood);
-        goodsname=(TextView)itemView.findViewById(R.id.goodnametvid);
-        goodsdesc=(TextView)itemView.findViewById(R.id.gooddesctvid);
-        paintername=(TextView)itemView.findViewById(R.id.painternameid);
-        addtobasket=(ImageView)itemView.findViewById(R.id.addtobasketbtnid);
-        viewbutton=(ImageView) itemView.findViewById(R.id.Viewimid);
+        goodsimage=itemView.findViewById(R.id.imageviewgood);
+        goodsname=itemView.findViewById(R.id.goodnametvid);
+        goodsdesc=itemView.findViewById(R.id.gooddesctvid);
+        paintername=itemView.findViewById(R.id.painternameid);
+        addtobasket=itemView.findViewById(R.id.addtobasketbtnid);
+        viewbutton=itemView.findViewById(R.id.Viewimid);
     }
 }
 
@@ -125,12 +125,12 @@ public static class MyViewHolder extends RecyclerView.ViewHolder{
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.forgotpinlayout);
                 dialog.setCancelable(false);
-                final EditText offerprice=(EditText)dialog.findViewById(R.id.edtooferprice);
-                final EditText message=(EditText)dialog.findViewById(R.id.edtMobileForgotPwd);
+                final EditText offerprice=dialog.findViewById(R.id.edtooferprice);
+                final EditText message=dialog.findViewById(R.id.edtMobileForgotPwd);
 
 
-                Button cancelbutton=(Button)dialog.findViewById(R.id.cancelForgotPwd);
-                Button submitbutton=(Button)dialog.findViewById(R.id.submitForgotPwd);
+                Button cancelbutton=dialog.findViewById(R.id.cancelForgotPwd);
+                Button submitbutton=dialog.findViewById(R.id.submitForgotPwd);
                 cancelbutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -54,12 +54,12 @@ public class CustomListAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.list_row, null);
 
-        ImageView thumbNail = (ImageView) convertView
+        ImageView thumbNail = convertView
                 .findViewById(R.id.thumbnail);
-        ImageView artistbutton=(ImageView)convertView.findViewById(R.id.artistartbtnid);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView rating = (TextView) convertView.findViewById(R.id.rating);
-        TextView genre = (TextView) convertView.findViewById(R.id.releaseyear);
+        ImageView artistbutton=convertView.findViewById(R.id.artistartbtnid);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView rating = convertView.findViewById(R.id.rating);
+        TextView genre = convertView.findViewById(R.id.releaseyear);
 
         // getting movie data for the row
         final Movie m = movieItems.get(position);

@@ -52,12 +52,12 @@ public class Mybuysadapter extends BaseAdapter{
         if (convertView == null)
             convertView = inflater.inflate(R.layout.mybuyslistcustom, null);
 
-        ImageView thumbNail = (ImageView) convertView
+        ImageView thumbNail = convertView
                 .findViewById(R.id.thumbnail);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView rating = (TextView) convertView.findViewById(R.id.rating);
-        TextView releaseyear = (TextView) convertView.findViewById(R.id.releaseyear);
-        TextView date=(TextView)convertView.findViewById(R.id.date);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView rating = convertView.findViewById(R.id.rating);
+        TextView releaseyear = convertView.findViewById(R.id.releaseyear);
+        TextView date=convertView.findViewById(R.id.date);
 
         // getting item data for the row
         ArtModel m = movieItems.get(position);

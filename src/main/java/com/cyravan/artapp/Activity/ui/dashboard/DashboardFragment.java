@@ -77,10 +77,10 @@ public class DashboardFragment extends Fragment {
         dialog.setContentView(R.layout.alert1);
         dialog.setCancelable(false);
 
-        TextView msgtv=(TextView)dialog.findViewById(R.id.resultalerttvid);
+        TextView msgtv=dialog.findViewById(R.id.resultalerttvid);
         msgtv.setText("Do you want to Logout?");
-        Button okbtn=(Button)dialog.findViewById(R.id.okbtnid);
-        Button cancelbtn=(Button)dialog.findViewById(R.id.cancelbtn);
+        Button okbtn=dialog.findViewById(R.id.okbtnid);
+        Button cancelbtn=dialog.findViewById(R.id.cancelbtn);
 
         okbtn.setOnClickListener(new View.OnClickListener() {
             @Override
