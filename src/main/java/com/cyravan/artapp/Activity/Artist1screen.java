@@ -86,11 +86,8 @@ public class Artist1screen extends AppCompatActivity {
                                 Movie movie = new Movie();
                                 movie.setTitle(obj.getString("PartnerName"));
                                 movie.setThumbnailUrl(obj.getString("PartnerImg"));
-                                // The Movie setters do not match the data: Address goes into
-                                // rating, PostalCode into year and PartnerID into pid. Readers of
-                                // Movie must use the matching getters.
-                                movie.setRating(obj.getString("Address"));
-                                movie.setYear(obj.getString("PostalCode"));
+                                movie.setAddress(obj.getString("Address"));
+                                movie.setPostalCode(obj.getString("PostalCode"));
                                 movie.setPid(obj.getString("PartnerID"));
                                 movie.setDesc(obj.getString("Description"));
 

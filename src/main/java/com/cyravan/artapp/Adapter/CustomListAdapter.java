@@ -58,8 +58,8 @@ public class CustomListAdapter extends BaseAdapter {
                 .findViewById(R.id.thumbnail);
         ImageView artistbutton=convertView.findViewById(R.id.artistartbtnid);
         TextView title = convertView.findViewById(R.id.title);
-        TextView rating = convertView.findViewById(R.id.rating);
-        TextView genre = convertView.findViewById(R.id.releaseyear);
+        TextView address = convertView.findViewById(R.id.rating);
+        TextView description = convertView.findViewById(R.id.releaseyear);
 
         // getting movie data for the row
         final Movie m = movieItems.get(position);
@@ -67,11 +67,11 @@ public class CustomListAdapter extends BaseAdapter {
         // title
         title.setText(m.getTitle());
 
-        // rating
-        rating.setText(m.getRating());
+        // address
+        address.setText(m.getAddress());
 
         // description
-        genre.setText(m.getDesc());
+        description.setText(m.getDesc());
 
         Picasso.with(activity).load(m.getThumbnailUrl()).placeholder(R.drawable.artlogo).into(thumbNail);
         artistbutton.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class CustomListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String pid=m.getPid();
                 String name=m.getTitle();
-                String cntry=m.getRating();
+                String cntry=m.getAddress();
                 String description=m.getDesc();
                 String image=m.getThumbnailUrl();
                 Intent intent=new Intent(activity, ArtistDetails.class);
