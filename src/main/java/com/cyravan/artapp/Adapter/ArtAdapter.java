@@ -175,8 +175,7 @@ public static class MyViewHolder extends RecyclerView.ViewHolder{
                 for (int i=0;i<response.length();i++){
                     try {
                         JSONObject jsonObject=response.getJSONObject(i);
-                        String reslt=jsonObject.getString("res");
-                        if (reslt.equals("0")){
+                        if (jsonObject.getString("res").equals("0")){
                             Toast.makeText(mContext, "Enquiry Failed try again!", Toast.LENGTH_LONG).show();
                         }
                         else {

@@ -77,17 +77,12 @@ public class CustomListAdapter extends BaseAdapter {
         artistbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pid=m.getPid();
-                String name=m.getTitle();
-                String cntry=m.getAddress();
-                String description=m.getDesc();
-                String image=m.getThumbnailUrl();
                 Intent intent=new Intent(activity, ArtistDetails.class);
-                intent.putExtra("name",name);
-                intent.putExtra("cntry",cntry);
-                intent.putExtra("desc",description);
-                intent.putExtra("image",image);
-                intent.putExtra("sid",pid);
+                intent.putExtra("name",m.getTitle());
+                intent.putExtra("cntry",m.getAddress());
+                intent.putExtra("desc",m.getDesc());
+                intent.putExtra("image",m.getThumbnailUrl());
+                intent.putExtra("sid",m.getPid());
                 activity.startActivity(intent);
             }
         });
