@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class Art1screen extends AppCompatActivity {
     private RecyclerView gv = null;
-    private List<ArtModel> EventList = new ArrayList<>();
+    private List<ArtModel> artList = new ArrayList<>();
     private ArtAdapter adapter;
     String res;
     String merch;
@@ -70,7 +70,7 @@ public class Art1screen extends AppCompatActivity {
 
         // The adapter holds this same list, so rows added in the response appear only after
         // notifyDataSetChanged().
-        adapter= new ArtAdapter(this,EventList);
+        adapter= new ArtAdapter(this,artList);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(Art1screen.this, 2);
         gv.setLayoutManager(layoutManager);
         // Spacing between the two columns comes from R.dimen.columnspace.
@@ -90,7 +90,7 @@ public class Art1screen extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String URL_DATA = sharedPreferences.getString("server", "https://artgallery.example")+"/d/appservices/appproducts.aspx?action=getprd&mi=2791&si="+sid;
         Log.d("sss","url:"+URL_DATA);
-        // Volley delivers both listeners on the main thread, so EventList and the adapter can be
+        // Volley delivers both listeners on the main thread, so artList and the adapter can be
         // changed here directly.
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL_DATA, new Response.Listener<JSONArray>() {
 
@@ -123,7 +123,7 @@ public class Art1screen extends AppCompatActivity {
                     // This key starts lower-case, unlike the other keys.
                     artModel.setProductDescription(o.getString("productDescription"));
 
-                    EventList.add(artModel);
+                    artList.add(artModel);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class ArtDeatilscreen extends AppCompatActivity {
     ImageView merchantimage;
     ImageView dealsimage,getitnow;
-    TextView dealsname, discs, bname, baddress, url, condition, dealPrice;
+    TextView dealsname, discs, bname, baddress, email, condition, dealPrice;
 
     String dealimage;
     String merchantiamge;
@@ -51,7 +51,7 @@ public class ArtDeatilscreen extends AppCompatActivity {
     String bsaddress;
     String attributename;
     String disc;
-    String urls;
+    String emailstr;
     String price;
     String pid;
     String offerpricestr="";
@@ -75,7 +75,7 @@ public class ArtDeatilscreen extends AppCompatActivity {
         discs=findViewById(R.id.txtdescription);
         bname=findViewById(R.id.businessnameText);
         baddress=findViewById(R.id.businessaddressText);
-        url=findViewById(R.id.urlText);
+        email=findViewById(R.id.urlText);
         getitnow=findViewById(R.id.enquirydetails);
 
 
@@ -92,7 +92,7 @@ public class ArtDeatilscreen extends AppCompatActivity {
         bsname=getIntent().getStringExtra("artpainter");
         bsaddress=getIntent().getStringExtra("address");
         disc=getIntent().getStringExtra("artdes");
-        urls=getIntent().getStringExtra("email");
+        emailstr=getIntent().getStringExtra("email");
         cond=getIntent().getStringExtra("conditions");
         pid=getIntent().getStringExtra("pid");
 
@@ -101,7 +101,7 @@ public class ArtDeatilscreen extends AppCompatActivity {
         discs.setText(disc);
         bname.setText(bsname);
         baddress.setText(bsaddress);
-        url.setText(urls);
+        email.setText(emailstr);
 
         // The placeholder stays until the image loads, and also stays when the URL is null.
         Picasso.with(this)

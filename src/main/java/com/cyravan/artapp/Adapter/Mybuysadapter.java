@@ -19,23 +19,23 @@ import java.util.List;
 public class Mybuysadapter extends BaseAdapter{
     private Activity activity;
     private LayoutInflater inflater;
-    private List<ArtModel> movieItems;
+    private List<ArtModel> buyItems;
     Context mContext;
     private ImageLoader imageLoader;
 
-    public Mybuysadapter(Activity activity, List<ArtModel> movieItems) {
+    public Mybuysadapter(Activity activity, List<ArtModel> buyItems) {
         this.activity = activity;
-        this.movieItems = movieItems;
+        this.buyItems = buyItems;
     }
 
     @Override
     public int getCount() {
-        return movieItems.size();
+        return buyItems.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return movieItems.get(location);
+        return buyItems.get(location);
     }
 
     @Override
@@ -55,21 +55,21 @@ public class Mybuysadapter extends BaseAdapter{
         ImageView thumbNail = convertView
                 .findViewById(R.id.thumbnail);
         TextView title = convertView.findViewById(R.id.title);
-        TextView rating = convertView.findViewById(R.id.rating);
-        TextView releaseyear = convertView.findViewById(R.id.releaseyear);
+        TextView offerprice = convertView.findViewById(R.id.rating);
+        TextView message = convertView.findViewById(R.id.releaseyear);
         TextView date=convertView.findViewById(R.id.date);
 
         // getting item data for the row
-        ArtModel m = movieItems.get(position);
+        ArtModel m = buyItems.get(position);
 
         // title
         title.setText(m.getProductName());
 
         // offer price
-        rating.setText(m.getOfferprice());
+        offerprice.setText(m.getOfferprice());
 
         // message
-        releaseyear.setText(m.getMessage());
+        message.setText(m.getMessage());
 
         date.setText(m.getDate());
 
