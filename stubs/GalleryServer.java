@@ -1,5 +1,5 @@
-// Stand-in for the art gallery's web service: answers the /d/appservices/*.aspx requests listed in
-// shared/JOBS.md from data held in memory, seeded from stubs/gallery-data.txt, and serves one plain
+// Stand-in for the art gallery's web service: answers the /d/appservices/*.aspx requests the app
+// sends from data held in memory, seeded from stubs/gallery-data.txt, and serves one plain
 // PNG (stubs/picture.png) for every picture URL it hands out. Not the real service.
 // Start from the project's root: java stubs/GalleryServer.java [port]  (0 picks a free port; it prints the one it took)
 

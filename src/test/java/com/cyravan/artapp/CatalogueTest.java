@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 8 and 12 to 14 of shared/JOBS.md: artists, the art grid, enquiries, My buys, Website, Art. */
+/** Artists, the art grid, enquiries, My buys, Website, Art. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3 and 9 to 11 of shared/JOBS.md: sign in, the main screen, Home, Profile, edit profile, log out. */
+/** Sign in, the main screen, Home, Profile, edit profile, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
